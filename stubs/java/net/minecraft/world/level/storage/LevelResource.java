@@ -1,0 +1,7 @@
+// Stand-in for Minecraft (net.minecraft): folders inside the world folder.
+package net.minecraft.world.level.storage;
+
+public record LevelResource(String id) {
+    public static final LevelResource DATA = new LevelResource("data");
+    public static final LevelResource PLAYER_DATA_DIR = new LevelResource("playerdata");
+}
