@@ -39,7 +39,7 @@ public class CommandDispatcher<S> {
     public int execute(ParseResults<S> parse) throws CommandSyntaxException {
         StringReader reader = parse.reader;
         if (reader.canRead()) {
-            if (parse.exceptions.size() == 1) throw parse.exceptions.values().iterator().next();
+            if (parse.exceptions.size() == 1) throw parse.exceptions.getFirst();
             throw (parse.nodes.isEmpty() ? E.dispatcherUnknownCommand() : E.dispatcherUnknownArgument())
                 .createWithContext(reader);
         }
@@ -49,7 +49,8 @@ public class CommandDispatcher<S> {
     }
 
     public ParseResults<S> parse(String input, S source) {
-        return parse(root, new StringReader(input), new ParseResults<>(source, List.of(), List.of(), Map.of(), null, Map.of()));
+        return parse(root, new StringReader(input),
+            new ParseResults<>(source, List.of(), List.of(), Map.of(), null, List.of()));
     }
 
     /** The best path through the children of node, or path itself with their errors. */
@@ -60,7 +61,7 @@ public class CommandDispatcher<S> {
         CommandNode<S> literal = node.getChild(input.substring(reader.getCursor(), end < 0 ? input.length() : end));
         List<CommandNode<S>> candidates = literal instanceof LiteralCommandNode ? List.of(literal)
             : node.getChildren().stream().filter(n -> n instanceof ArgumentCommandNode).toList();
-        Map<CommandNode<S>, CommandSyntaxException> errors = new LinkedHashMap<>();
+        List<CommandSyntaxException> errors = new ArrayList<>();
         ParseResults<S> best = null;
         for (CommandNode<S> child : candidates) {
             if (!child.canUse(path.source)) continue;
@@ -74,21 +75,22 @@ public class CommandDispatcher<S> {
                 }
                 if (r.canRead() && r.peek() != ' ') throw E.dispatcherExpectedArgumentSeparator().createWithContext(r);
             } catch (CommandSyntaxException e) {
-                errors.put(child, e);
+                errors.add(e);
                 continue;
             }
             List<CommandNode<S>> nodes = new ArrayList<>(path.nodes);
             nodes.add(child);
             List<Integer> ends = new ArrayList<>(path.ends);
             ends.add(r.getCursor());
-            ParseResults<S> next = new ParseResults<>(path.source, nodes, ends, arguments, r, Map.of());
+            ParseResults<S> next = new ParseResults<>(path.source, nodes, ends, arguments, r, List.of());
             if (r.canRead(2)) {
                 r.skip();
                 next = parse(child, r, next);
             }
             if (best == null || next.rank() < best.rank()) best = next;
         }
-        return best != null ? best : new ParseResults<>(path.source, path.nodes, path.ends, path.arguments, reader, errors);
+        return best != null ? best
+            : new ParseResults<>(path.source, path.nodes, path.ends, path.arguments, reader, errors);
     }
 
     /** Completions of the last word, from the children of the last node that ends before it. */

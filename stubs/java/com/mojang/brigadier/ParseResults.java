@@ -13,10 +13,10 @@ public class ParseResults<S> {
     final List<Integer> ends; // cursor after each node
     final Map<String, Object> arguments;
     final StringReader reader; // where parsing stopped
-    final Map<CommandNode<S>, CommandSyntaxException> exceptions;
+    final List<CommandSyntaxException> exceptions;
 
     ParseResults(S source, List<CommandNode<S>> nodes, List<Integer> ends, Map<String, Object> arguments,
-                 StringReader reader, Map<CommandNode<S>, CommandSyntaxException> exceptions) {
+                 StringReader reader, List<CommandSyntaxException> exceptions) {
         this.source = source;
         this.nodes = nodes;
         this.ends = ends;

@@ -11,7 +11,9 @@ import java.util.concurrent.CompletableFuture;
 
 public class BoolArgumentType implements ArgumentType<Boolean> {
     public static BoolArgumentType bool() { return new BoolArgumentType(); }
-    public static boolean getBool(CommandContext<?> context, String name) { return context.getArgument(name, boolean.class); }
+    public static boolean getBool(CommandContext<?> context, String name) {
+        return context.getArgument(name, boolean.class);
+    }
 
     @Override
     public Boolean parse(StringReader reader) throws CommandSyntaxException { return reader.readBoolean(); }

@@ -7,7 +7,9 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 public class DoubleArgumentType implements ArgumentType<Double> {
     public static DoubleArgumentType doubleArg() { return new DoubleArgumentType(); }
-    public static double getDouble(CommandContext<?> context, String name) { return context.getArgument(name, double.class); }
+    public static double getDouble(CommandContext<?> context, String name) {
+        return context.getArgument(name, double.class);
+    }
 
     @Override
     public Double parse(StringReader reader) throws CommandSyntaxException { return reader.readDouble(); }

@@ -12,7 +12,9 @@ public class FloatArgumentType implements ArgumentType<Float> {
 
     public static FloatArgumentType floatArg() { return floatArg(-Float.MAX_VALUE); }
     public static FloatArgumentType floatArg(float min) { return new FloatArgumentType(min); }
-    public static float getFloat(CommandContext<?> context, String name) { return context.getArgument(name, float.class); }
+    public static float getFloat(CommandContext<?> context, String name) {
+        return context.getArgument(name, float.class);
+    }
 
     @Override
     public Float parse(StringReader reader) throws CommandSyntaxException {
