@@ -12,7 +12,9 @@ public class IntegerArgumentType implements ArgumentType<Integer> {
 
     public static IntegerArgumentType integer() { return integer(Integer.MIN_VALUE); }
     public static IntegerArgumentType integer(int min) { return new IntegerArgumentType(min); }
-    public static int getInteger(CommandContext<?> context, String name) { return context.getArgument(name, int.class); }
+    public static int getInteger(CommandContext<?> context, String name) {
+        return context.getArgument(name, int.class);
+    }
 
     @Override
     public Integer parse(StringReader reader) throws CommandSyntaxException {

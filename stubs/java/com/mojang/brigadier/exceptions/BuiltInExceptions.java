@@ -25,7 +25,9 @@ public class BuiltInExceptions {
     public SimpleCommandExceptionType dispatcherExpectedArgumentSeparator() {
         return simple("Expected whitespace to end one argument, but found trailing data");
     }
-    public SimpleCommandExceptionType readerExpectedStartOfQuote() { return simple("Expected quote to start a string"); }
+    public SimpleCommandExceptionType readerExpectedStartOfQuote() {
+        return simple("Expected quote to start a string");
+    }
     public SimpleCommandExceptionType readerExpectedEndOfQuote() { return simple("Unclosed quoted string"); }
     public DynamicCommandExceptionType readerInvalidEscape() {
         return dynamic("Invalid escape sequence '%s' in quoted string");
