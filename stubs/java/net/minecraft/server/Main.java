@@ -34,7 +34,7 @@ public final class Main {
                 + "slay <name> zombie|pig, status <name>, sidebar, suggest <command>, tick [n], stop, or a command");
         BufferedReader input = new BufferedReader(new InputStreamReader(System.in));
         String line;
-        while ((line = input.readLine()) != null && run(server, line.trim())) {
+        while ((line = input.readLine()) != null && run(server, line)) {
             // Each line already ran its tick.
         }
         server.stop();
@@ -42,7 +42,7 @@ public final class Main {
 
     /** Runs one console line and then one tick; false once the line is "stop". */
     public static boolean run(MinecraftServer server, String line) {
-        String[] words = line.split(" ", 3);
+        String[] words = line.strip().split(" ", 3);
         ServerPlayer player = words.length > 1 ? server.getPlayerList().getPlayerByName(words[1]) : null;
         switch (words[0]) {
             case "" -> {
@@ -64,7 +64,7 @@ public final class Main {
                         .forEach(score -> System.out.println("  " + score.owner() + " " + score.value()));
             }
             case "suggest" -> server.getCommands().getDispatcher().getCompletionSuggestions(server.getCommands()
-                    .getDispatcher().parse(line.substring(line.indexOf(' ') + 1), server.createCommandSourceStack()))
+                    .getDispatcher().parse(line.substring(line.indexOf("suggest ") + 8), server.createCommandSourceStack()))
                     .join().getList().forEach(suggestion -> System.out.println("  " + suggestion.getText()));
             case "leave", "respawn", "as", "mine", "slay", "status" -> {
                 if (player == null) {
