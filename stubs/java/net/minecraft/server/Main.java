@@ -40,23 +40,25 @@ public final class Main {
         server.stop();
     }
 
-    /** Runs one console line and then one tick; false once the line is "stop". */
+    /** Runs one console line as the input of a tick (of n ticks for "tick n"); false once the line is "stop". */
     public static boolean run(MinecraftServer server, String line) {
         String[] words = line.strip().split(" ", 3);
+        if (words[0].equals("stop")) return false;
+        server.tickServer(() -> input(server, line, words));
+        for (int i = 1; words[0].equals("tick") && i < (words.length > 1 ? Integer.parseInt(words[1]) : 1); i++) {
+            server.tickServer(() -> {});
+        }
+        return true;
+    }
+
+    private static void input(MinecraftServer server, String line, String[] words) {
         ServerPlayer player = words.length > 1 ? server.getPlayerList().getPlayerByName(words[1]) : null;
         switch (words[0]) {
-            case "" -> {
-                return true;
-            }
-            case "stop" -> {
-                return false;
+            case "", "tick" -> {
             }
             case "join" -> server.getPlayerList().placeNewPlayer(
                     new GameProfile(UUIDUtil.createOfflinePlayerUUID(words[1]), words[1]),
                     new ClientInformation(words.length > 2 ? words[2] : "en_us"));
-            case "tick" -> {
-                for (int i = 1; i < (words.length > 1 ? Integer.parseInt(words[1]) : 1); i++) server.tickServer();
-            }
             case "sidebar" -> {
                 Objective shown = server.getScoreboard().getDisplayObjective(DisplaySlot.SIDEBAR);
                 System.out.println(shown == null ? "(no sidebar)" : shown.getDisplayName().getString());
@@ -75,8 +77,6 @@ public final class Main {
             }
             default -> server.getCommands().performPrefixedCommand(server.createCommandSourceStack(), line);
         }
-        server.tickServer();
-        return true;
     }
 
     private static void playerLine(MinecraftServer server, ServerPlayer player, String[] words) {

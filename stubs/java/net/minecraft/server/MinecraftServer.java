@@ -50,9 +50,10 @@ public class MinecraftServer {
         ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(this);
     }
 
-    /** One tick: the counter, every player, then END_SERVER_TICK. */
-    public void tickServer() {
+    /** One tick: the counter, the console's input, every player, then END_SERVER_TICK. */
+    public void tickServer(Runnable consoleInput) {
         tickCount++;
+        consoleInput.run();
         for (ServerPlayer player : java.util.List.copyOf(playerList.getPlayers())) {
             player.tick();
         }
