@@ -44,10 +44,9 @@ public final class Main {
     public static boolean run(MinecraftServer server, String line) {
         String[] words = line.strip().split(" ", 3);
         if (words[0].equals("stop")) return false;
+        int ticks = words[0].equals("tick") && words.length > 1 ? Integer.parseInt(words[1]) : 1;
         server.tickServer(() -> input(server, line, words));
-        for (int i = 1; words[0].equals("tick") && i < (words.length > 1 ? Integer.parseInt(words[1]) : 1); i++) {
-            server.tickServer(() -> {});
-        }
+        for (int i = 1; i < ticks; i++) server.tickServer(() -> {});
         return true;
     }
 

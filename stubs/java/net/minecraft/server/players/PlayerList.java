@@ -92,9 +92,10 @@ public class PlayerList {
     private void save(ServerPlayer player) {
         ValueOutput output = new ValueOutput();
         player.saveWithoutId(output);
+        Path file = file(player.getGameProfile().id());
         try {
-            Files.createDirectories(file(player.getGameProfile().id()).getParent());
-            Files.writeString(file(player.getGameProfile().id()), output.json().toString());
+            Files.createDirectories(file.getParent());
+            Files.writeString(file, output.json().toString());
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
