@@ -45,7 +45,7 @@ public class CommandDispatcher<S> {
         }
         Command<S> command = parse.nodes.isEmpty() ? null : parse.nodes.getLast().getCommand();
         if (command == null) throw E.dispatcherUnknownCommand().createWithContext(reader);
-        return command.run(new CommandContext<>(parse.source, reader.getString(), parse.arguments));
+        return command.run(new CommandContext<>(parse.source, parse.arguments));
     }
 
     public ParseResults<S> parse(String input, S source) {
@@ -100,7 +100,7 @@ public class CommandDispatcher<S> {
         while (i > 0 && parse.ends.get(i - 1) >= input.length()) i--;
         CommandNode<S> parent = i == 0 ? root : parse.nodes.get(i - 1);
         int start = i == 0 ? 0 : parse.ends.get(i - 1) + 1;
-        CommandContext<S> context = new CommandContext<>(parse.source, input, parse.arguments);
+        CommandContext<S> context = new CommandContext<>(parse.source, parse.arguments);
         SuggestionsBuilder literals = new SuggestionsBuilder(input, start);
         List<CompletableFuture<Suggestions>> futures = new ArrayList<>();
         for (CommandNode<S> child : parent.getChildren()) {

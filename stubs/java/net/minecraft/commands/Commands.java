@@ -31,7 +31,6 @@ import net.minecraft.world.level.gamerules.GameRules;
 
 public class Commands {
     public static final int LEVEL_GAMEMASTERS = 2;
-    public static final int LEVEL_OWNERS = 4;
 
     /** An id such as minecraft:stone: everything up to the next space. */
     private static final ArgumentType<Identifier> ID = reader -> {

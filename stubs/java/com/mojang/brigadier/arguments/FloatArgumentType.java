@@ -10,7 +10,6 @@ public class FloatArgumentType implements ArgumentType<Float> {
 
     private FloatArgumentType(float minimum) { this.minimum = minimum; }
 
-    public static FloatArgumentType floatArg() { return floatArg(-Float.MAX_VALUE); }
     public static FloatArgumentType floatArg(float min) { return new FloatArgumentType(min); }
     public static float getFloat(CommandContext<?> context, String name) {
         return context.getArgument(name, float.class);

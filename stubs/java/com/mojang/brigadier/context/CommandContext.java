@@ -1,4 +1,4 @@
-// Stand-in for Brigadier: what a running command sees: its source, input and parsed arguments.
+// Stand-in for Brigadier: what a running command sees: its source and parsed arguments.
 package com.mojang.brigadier.context;
 
 import java.lang.invoke.MethodType;
@@ -6,17 +6,14 @@ import java.util.Map;
 
 public class CommandContext<S> {
     private final S source;
-    private final String input;
     private final Map<String, Object> arguments;
 
-    public CommandContext(S source, String input, Map<String, Object> arguments) {
+    public CommandContext(S source, Map<String, Object> arguments) {
         this.source = source;
-        this.input = input;
         this.arguments = arguments;
     }
 
     public S getSource() { return source; }
-    public String getInput() { return input; }
 
     @SuppressWarnings("unchecked")
     public <V> V getArgument(String name, Class<V> clazz) {

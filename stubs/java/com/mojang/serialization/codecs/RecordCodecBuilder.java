@@ -1,4 +1,4 @@
-// Stand-in for DataFixerUpper (com.mojang.serialization.codecs): records built from 1 to 6 fields.
+// Stand-in for DataFixerUpper (com.mojang.serialization.codecs): records built from 2, 3, 4 or 6 fields.
 package com.mojang.serialization.codecs;
 
 import com.mojang.serialization.Codec;
@@ -36,10 +36,6 @@ public final class RecordCodecBuilder<O, F> {
     }
 
     public static final class Instance<O> {
-        public <A> P1<O, A> group(RecordCodecBuilder<O, A> a) {
-            return new P1<>(List.of(a));
-        }
-
         public <A, B> P2<O, A, B> group(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b) {
             return new P2<>(List.of(a, b));
         }
@@ -53,11 +49,6 @@ public final class RecordCodecBuilder<O, F> {
             return new P4<>(List.of(a, b, c, d));
         }
 
-        public <A, B, C, D, E> P5<O, A, B, C, D, E> group(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b,
-                RecordCodecBuilder<O, C> c, RecordCodecBuilder<O, D> d, RecordCodecBuilder<O, E> e) {
-            return new P5<>(List.of(a, b, c, d, e));
-        }
-
         public <A, B, C, D, E, G> P6<O, A, B, C, D, E, G> group(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b,
                 RecordCodecBuilder<O, C> c, RecordCodecBuilder<O, D> d, RecordCodecBuilder<O, E> e, RecordCodecBuilder<O, G> g) {
             return new P6<>(List.of(a, b, c, d, e, g));
@@ -68,15 +59,7 @@ public final class RecordCodecBuilder<O, F> {
 
     public interface Function4<A, B, C, D, R> { R apply(A a, B b, C c, D d); }
 
-    public interface Function5<A, B, C, D, E, R> { R apply(A a, B b, C c, D d, E e); }
-
     public interface Function6<A, B, C, D, E, G, R> { R apply(A a, B b, C c, D d, E e, G g); }
-
-    public record P1<O, A>(List<RecordCodecBuilder<O, ?>> fields) {
-        public RecordCodecBuilder<O, O> apply(Instance<O> i, Function<A, O> f) {
-            return build(fields, v -> f.apply((A) v[0]));
-        }
-    }
 
     public record P2<O, A, B>(List<RecordCodecBuilder<O, ?>> fields) {
         public RecordCodecBuilder<O, O> apply(Instance<O> i, BiFunction<A, B, O> f) {
@@ -93,12 +76,6 @@ public final class RecordCodecBuilder<O, F> {
     public record P4<O, A, B, C, D>(List<RecordCodecBuilder<O, ?>> fields) {
         public RecordCodecBuilder<O, O> apply(Instance<O> i, Function4<A, B, C, D, O> f) {
             return build(fields, v -> f.apply((A) v[0], (B) v[1], (C) v[2], (D) v[3]));
-        }
-    }
-
-    public record P5<O, A, B, C, D, E>(List<RecordCodecBuilder<O, ?>> fields) {
-        public RecordCodecBuilder<O, O> apply(Instance<O> i, Function5<A, B, C, D, E, O> f) {
-            return build(fields, v -> f.apply((A) v[0], (B) v[1], (C) v[2], (D) v[3], (E) v[4]));
         }
     }
 

@@ -3,11 +3,6 @@ package net.minecraft.network.chat;
 
 import com.mojang.brigadier.Message;
 
-import java.util.List;
-import java.util.Set;
-
-import net.minecraft.ChatFormatting;
-
 public interface Component extends Message {
     static MutableComponent empty() {
         return literal("");
@@ -18,9 +13,4 @@ public interface Component extends Message {
     }
 
     MutableComponent copy();
-
-    List<Component> getSiblings();
-
-    /** A plain set of formats stands for Minecraft's Style. */
-    Set<ChatFormatting> getStyle();
 }

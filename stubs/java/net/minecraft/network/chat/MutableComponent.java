@@ -49,16 +49,6 @@ public class MutableComponent implements Component {
     }
 
     @Override
-    public List<Component> getSiblings() {
-        return siblings;
-    }
-
-    @Override
-    public Set<ChatFormatting> getStyle() {
-        return Collections.unmodifiableSet(style);
-    }
-
-    @Override
     public boolean equals(Object o) {
         return o instanceof MutableComponent c && text.equals(c.text) && style.equals(c.style) && siblings.equals(c.siblings);
     }

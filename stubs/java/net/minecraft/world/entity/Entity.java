@@ -18,8 +18,6 @@ public abstract class Entity {
     private float yRot;
     private float xRot;
     private Vec3 deltaMovement = Vec3.ZERO;
-    private boolean onGround;
-    protected double fallDistance;
 
     protected Entity(Level level) {
         this.level = level;
@@ -72,7 +70,6 @@ public abstract class Entity {
     }
 
     public void resetFallDistance() {
-        fallDistance = 0;
     }
 
     public Vec3 getDeltaMovement() {
@@ -84,11 +81,6 @@ public abstract class Entity {
     }
 
     public void setOnGround(boolean onGround) {
-        this.onGround = onGround;
-    }
-
-    public boolean onGround() {
-        return onGround;
     }
 
     public boolean isSpectator() {

@@ -29,13 +29,9 @@ public class Scoreboard {
         if (objectives.containsKey(name)) {
             throw new IllegalArgumentException("Objective exists: " + name);
         }
-        Objective objective = new Objective(name, criteria, displayName, renderType);
+        Objective objective = new Objective(name, displayName);
         objectives.put(name, objective);
         return objective;
-    }
-
-    public Collection<Objective> getObjectives() {
-        return objectives.values();
     }
 
     public void removeObjective(Objective objective) {
@@ -48,17 +44,7 @@ public class Scoreboard {
         Map<String, Integer> owners = scores.computeIfAbsent(objective, o -> new TreeMap<>());
         String name = holder.getScoreboardName();
         owners.putIfAbsent(name, 0);
-        return new ScoreAccess() {
-            @Override
-            public int get() {
-                return owners.get(name);
-            }
-
-            @Override
-            public void set(int value) {
-                owners.put(name, value);
-            }
-        };
+        return value -> owners.put(name, value);
     }
 
     public Collection<PlayerScoreEntry> listPlayerScores(Objective objective) {

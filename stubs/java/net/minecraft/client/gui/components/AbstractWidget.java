@@ -1,13 +1,9 @@
-// Stand-in for Minecraft (net.minecraft): a widget with its bounds and message.
+// Stand-in for Minecraft (net.minecraft): a widget with its message.
 package net.minecraft.client.gui.components;
 
 import net.minecraft.network.chat.Component;
 
 public abstract class AbstractWidget {
-    protected int x;
-    protected int y;
-    protected int width;
-    protected int height;
     private Component message;
 
     protected AbstractWidget(Component message) {

@@ -32,10 +32,6 @@ public class Button extends AbstractWidget {
         }
 
         public Builder bounds(int x, int y, int width, int height) {
-            this.button.x = x;
-            this.button.y = y;
-            this.button.width = width;
-            this.button.height = height;
             return this;
         }
 

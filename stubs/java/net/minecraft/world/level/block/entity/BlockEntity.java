@@ -5,13 +5,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.state.BlockState;
 
 public abstract class BlockEntity {
-    private final BlockPos pos;
-
     protected BlockEntity(BlockPos pos, BlockState state) {
-        this.pos = pos;
-    }
-
-    public BlockPos getBlockPos() {
-        return pos;
     }
 }
