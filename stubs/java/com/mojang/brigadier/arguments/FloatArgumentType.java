@@ -1,4 +1,4 @@
-// Stand-in for Brigadier: a float, with an optional minimum.
+// Stand-in for Brigadier: a float, with a minimum.
 package com.mojang.brigadier.arguments;
 
 import com.mojang.brigadier.StringReader;
