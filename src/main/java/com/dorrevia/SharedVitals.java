@@ -91,8 +91,9 @@ public final class SharedVitals {
         damage.forEach(stats::addDamage);
 
         // anySynced is required, so a group made only of newcomers never dies in the tick it is
-        // first seen.
-        if (anySynced && health <= 0 && victim != null) {
+        // first seen. A member who died since the last sync takes the group along, even when
+        // another one's heal keeps the pool above zero.
+        if (anySynced && victim != null && (health <= 0 || victim.isDeadOrDying())) {
             killGroup(stats, groupId, state, players, victim);
             return;
         }
@@ -110,9 +111,9 @@ public final class SharedVitals {
                 maxHealth = Math.max(maxHealth, player.getMaxHealth());
             }
         }
-        // The cap is the highest max health among participating living members, and 0 when there
-        // are none.
-        health = Math.min(health, maxHealth);
+        // The cap is the highest max health among participating living members. With none, the
+        // pooled health is kept uncapped for whoever shares next.
+        if (maxHealth > 0) health = Math.min(health, maxHealth);
         state.setHealth(health);
         synced.clear();
         for (ServerPlayer player : players) {
@@ -145,6 +146,9 @@ public final class SharedVitals {
             source = victim.damageSources().generic();
         }
         recordGroupDeath(stats, groupId, victim, source);
+        // A victim killed between ticks claimed the experience drop in the previous tick; claiming
+        // again now keeps the others from dropping too.
+        state.claimDeathDrop(victim, victim.level().getServer().getTickCount());
         // The victim dies first.
         List<ServerPlayer> all = new ArrayList<>(players);
         // The victim came from players, so remove and addFirst move it to the front.

@@ -42,6 +42,12 @@ class SharedExperienceTest {
             t.run("respawn Alice", "respawn Bob");
             // The group death empties the pool, but not under keepInventory.
             assertXp(t, 0, 0, "Alice", "Bob");
+            // Killed between two ticks, as by a fall in a movement packet: still one drop for the group.
+            t.run("xp Alice 30");
+            var alice = t.player("Alice");
+            alice.hurtServer(alice.level(), alice.damageSources().generic(), 25);
+            t.run("tick", "respawn Alice", "respawn Bob");
+            assertEquals(2, t.server.overworld().getAllEntities().stream().filter(e -> e instanceof ExperienceOrb).count());
             t.run("gamerule keepInventory true", "xp Alice 30", "damage Alice 20", "respawn Alice", "respawn Bob");
             assertXp(t, 3, 30, "Alice", "Bob");
         }

@@ -55,12 +55,25 @@ class SharedHealthTest {
     }
 
     @Test
+    void aMemberKilledWhileAnotherHealsStillKillsTheGroup() {
+        try (TestServer t = new TestServer(folder).run("join Alice", "join Bob", "damage Alice 15")) {
+            t.player("Bob").heal(1);
+            t.run("damage Alice 5");
+            assertFalse(t.player("Bob").isAlive());
+            assertEquals(2, GroupStats.get(t.server).run("general").attempt());
+        }
+    }
+
+    @Test
     void creativeAndSpectatorsDoNotShare() {
         try (TestServer t = new TestServer(folder).run("join Alice", "join Bob", "join Carol",
                 "gamemode creative Bob", "gamemode spectator Carol", "damage Alice 6")) {
             assertEquals(14, t.player("Alice").getHealth());
             assertEquals(20, t.player("Bob").getHealth());
             assertEquals(20, t.player("Carol").getHealth());
+            // Alice, the last one sharing, turns spectator: the group keeps her 14 for Bob.
+            t.run("gamemode spectator Alice", "gamemode survival Bob");
+            assertEquals(14, t.player("Bob").getHealth());
         }
     }
 }

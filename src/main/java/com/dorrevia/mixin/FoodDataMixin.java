@@ -24,13 +24,14 @@ public abstract class FoodDataMixin {
 
     /**
      * A shared FoodData would otherwise advance once per member each tick. Only the first call in
-     * a server tick proceeds, and non-participating players never advance it.
+     * a server tick proceeds, and non-participating or dead players never advance it, so one
+     * still on the death screen doesn't take the living members' tick.
      */
     @Inject(method = "tick", at = @At("HEAD"), cancellable = true)
     private void dorrevia$tickOncePerServerTick(ServerPlayer player, CallbackInfo ci) {
         SharedInventoryState state = SharedInventoryState.active();
         if (state == null || !state.isShared((FoodData) (Object) this)) return;
-        if (!SharedVitals.participates(player)) {
+        if (!SharedVitals.participates(player) || !player.isAlive()) {
             ci.cancel();
             return;
         }
