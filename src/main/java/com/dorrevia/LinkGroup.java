@@ -76,7 +76,8 @@ public final class LinkGroup {
      */
     private final Map<ServerPlayer, Float> syncedHealth = new IdentityHashMap<>();
     private final Map<ServerPlayer, SharedExperience.Experience> syncedExperience = new IdentityHashMap<>();
-    // En un mismo tick, solo el primer jugador que lo reclama suelta el inventario del grupo al morir.
+    // En un mismo tick o el siguiente, solo el primer jugador que lo reclama suelta el inventario del
+    // grupo al morir: quien muere entre dos ticks reclama con el número del anterior.
     private int deathDropTick = -1;
     private @Nullable ServerPlayer deathDropper;
 
@@ -164,9 +165,11 @@ public final class LinkGroup {
     }
 
     boolean claimDeathDrop(ServerPlayer player, int gameTime) {
-        // Same tick with a different player means someone already claimed. At tick 100, A gets
-        // true, then B gets false and A gets true again. At tick 101, B gets true.
-        if (this.deathDropTick == gameTime && this.deathDropper != player) {
+        // The same tick or the next one with a different player means someone already claimed, as
+        // a member killed between ticks claims with the previous tick's count. At tick 100, A gets
+        // true, then B gets false and A gets true again. At tick 101, B still gets false; at tick
+        // 102, B gets true.
+        if (gameTime - this.deathDropTick <= 1 && this.deathDropper != player) {
             return false;
         }
         this.deathDropTick = gameTime;

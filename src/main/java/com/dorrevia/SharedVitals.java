@@ -146,9 +146,6 @@ public final class SharedVitals {
             source = victim.damageSources().generic();
         }
         recordGroupDeath(stats, groupId, victim, source);
-        // A victim killed between ticks claimed the experience drop in the previous tick; claiming
-        // again now keeps the others from dropping too.
-        state.claimDeathDrop(victim, victim.level().getServer().getTickCount());
         // The victim dies first.
         List<ServerPlayer> all = new ArrayList<>(players);
         // The victim came from players, so remove and addFirst move it to the front.
