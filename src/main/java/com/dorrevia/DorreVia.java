@@ -34,7 +34,7 @@ public class DorreVia implements ModInitializer {
         // gives a Reading whose config is null.
         DorreViaConfig.Reading reading = DorreViaConfig.load(configFile());
         // Warnings are logged in the configured language, or English if the file is unreadable.
-        String logLanguage = reading.ok() ? reading.config().language() : "en_us";
+        String logLanguage = reading.ok() ? reading.config().language() : Lang.ENGLISH;
         // Warnings are logged before the config is swapped in, so they also appear when the file
         // is rejected.
         reading.warnings().forEach(w -> LOGGER.warn("[config] {}", w.in(logLanguage).getString()));

@@ -90,7 +90,7 @@ public final class DorreViaCommand {
                     .requires(Commands.hasPermission(Commands.LEVEL_GAMEMASTERS))
                     // /dorrevia group remove <player...>: back to the general group.
                     .then(Commands.literal(n.remove())
-                        .then(players(1, (ctx, p) -> move(ctx, p, "general"))))
+                        .then(players(1, (ctx, p) -> move(ctx, p, SharedInventoryState.GENERAL))))
                     .then(Commands.argument("grupo", StringArgumentType.word())
                         .suggests((ctx, builder) -> SharedSuggestionProvider.suggest(
                             groupIds(ctx.getSource()), builder))
@@ -145,7 +145,7 @@ public final class DorreViaCommand {
     private static String ownGroup(CommandSourceStack source) {
         ServerPlayer player = source.getPlayer();
         // The console and command blocks have no player, so they see the general group.
-        return player == null ? "general"
+        return player == null ? SharedInventoryState.GENERAL
             : SharedInventoryState.get(source.getServer()).groupIdOf(player.getGameProfile().id());
     }
 
@@ -242,7 +242,7 @@ public final class DorreViaCommand {
         // Online players not assigned to any group are in the general group.
         List<String> general = new ArrayList<>();
         source.getServer().getPlayerList().getPlayers().forEach(p -> {
-            if (state.groupIdOf(p.getGameProfile().id()).equals("general")) {
+            if (state.groupIdOf(p.getGameProfile().id()).equals(SharedInventoryState.GENERAL)) {
                 general.add(p.getGameProfile().name());
             }
         });
@@ -268,7 +268,7 @@ public final class DorreViaCommand {
     private static int move(CommandContext<CommandSourceStack> ctx,
                             Collection<ServerPlayer> players, String group) {
         // "general" is the reserved id for players without a group, and it uses its own messages.
-        boolean releasing = group.equals("general");      // back to the common pool
+        boolean releasing = group.equals(SharedInventoryState.GENERAL);      // back to the common pool
         List<String> moved = new ArrayList<>();
         for (ServerPlayer target : players) {
             // A player for whom move returns false is skipped silently. The command fails only if

@@ -46,7 +46,7 @@ public record DorreViaConfig(
      * An empty sidebar means no stat is pinned, and the language is en_us.
      */
     public static final DorreViaConfig DEFAULT =
-        new DorreViaConfig(true, true, Optional.empty(), 2.0D, "en_us");
+        new DorreViaConfig(true, true, Optional.empty(), 2.0D, Lang.ENGLISH);
 
     /** Value of "barraLateral" that turns the sidebar off. */
     private static final String NO_SIDEBAR = "ninguna";

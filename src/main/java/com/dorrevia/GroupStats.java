@@ -196,7 +196,7 @@ public class GroupStats extends SavedData {
      * keyed by id.
      */
     static public final Codec<GroupStats> CODEC = RecordCodecBuilder.create(instance -> instance.group(
-            Run.MAP_CODEC.forGetter(stats -> stats.run("general")),
+            Run.MAP_CODEC.forGetter(stats -> stats.run(SharedInventoryState.GENERAL)),
             Codec.unboundedMap(Codec.STRING, Run.MAP_CODEC.codec()).optionalFieldOf("groups", Map.of()).forGetter(GroupStats::otherRuns),
             Codec.unboundedMap(UUIDUtil.STRING_CODEC, PlayerStats.CODEC).optionalFieldOf("players", Map.of()).forGetter(stats -> stats.players)
     ).apply(instance, (general, others, players) -> new GroupStats(general, others, players)));
@@ -221,7 +221,7 @@ public class GroupStats extends SavedData {
     private GroupStats(final Run general, final Map<String, Run> others, final Map<UUID, PlayerStats> players) {
         // "general" is put after the others, so it replaces any "general" key found inside groups.
         this.runs.putAll(others);
-        this.runs.put("general", general);
+        this.runs.put(SharedInventoryState.GENERAL, general);
         this.players.putAll(players);
     }
 
@@ -340,7 +340,7 @@ public class GroupStats extends SavedData {
      */
     public void reset() {
         this.runs.clear();
-        this.runs.put("general", Run.fresh());
+        this.runs.put(SharedInventoryState.GENERAL, Run.fresh());
         this.players.clear();
         this.setDirty();
     }
@@ -374,7 +374,7 @@ public class GroupStats extends SavedData {
     private Map<String, Run> otherRuns() {
         // "general" is left out because CODEC writes it at the top level.
         final Map<String, Run> others = new HashMap<>(this.runs);
-        others.remove("general");
+        others.remove(SharedInventoryState.GENERAL);
         return others;
     }
 }

@@ -21,8 +21,8 @@ public final class IdMigration {
     /** Mueve el archivo de data/inventariocompartido a data/dorrevia si todavía no está ahí. */
     public static void migrateWorldData(MinecraftServer server) {
         final Path data = server.getWorldPath(LevelResource.DATA);
-        if (moveIfMissing(data.resolve(OLD_ID).resolve(FILE), data.resolve("dorrevia").resolve(FILE))) {
-            DorreVia.LOGGER.info("Se movió {} de data/{} a data/{} (el id del mod cambió)", FILE, OLD_ID, "dorrevia");
+        if (moveIfMissing(data.resolve(OLD_ID).resolve(FILE), data.resolve(DorreVia.MOD_ID).resolve(FILE))) {
+            DorreVia.LOGGER.info("Se movió {} de data/{} a data/{} (el id del mod cambió)", FILE, OLD_ID, DorreVia.MOD_ID);
         }
     }
 

@@ -135,7 +135,7 @@ public final class SharedVitals {
     private static void killGroup(GroupStats stats, String groupId, LinkGroup state,
                                   List<ServerPlayer> players, ServerPlayer victim) {
         // -1 marks the health as unknown, so the next sync starts from a newcomer's health.
-        state.setHealth(-1);
+        state.setHealth(LinkGroup.UNKNOWN_HEALTH);
         state.resetFood();
         // Cleared so revived members come back as newcomers rather than pooling a change from
         // zero.
