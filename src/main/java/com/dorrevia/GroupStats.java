@@ -199,7 +199,7 @@ public class GroupStats extends SavedData {
             Run.MAP_CODEC.forGetter(stats -> stats.run(SharedInventoryState.GENERAL)),
             Codec.unboundedMap(Codec.STRING, Run.MAP_CODEC.codec()).optionalFieldOf("groups", Map.of()).forGetter(GroupStats::otherRuns),
             Codec.unboundedMap(UUIDUtil.STRING_CODEC, PlayerStats.CODEC).optionalFieldOf("players", Map.of()).forGetter(stats -> stats.players)
-    ).apply(instance, (general, others, players) -> new GroupStats(general, others, players)));
+    ).apply(instance, GroupStats::new));
 
     static private final SavedDataType<GroupStats> TYPE = new SavedDataType<>(
             DorreVia.id("stats"),

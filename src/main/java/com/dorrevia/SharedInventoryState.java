@@ -53,8 +53,7 @@ public class SharedInventoryState extends SavedData {
                     Codec.unboundedMap(UUIDUtil.STRING_CODEC, Member.CODEC)
                             .optionalFieldOf("members", Map.of())
                             .forGetter(state -> state.members))
-            .apply(instance, (general, initialized, others, members) ->
-                    new SharedInventoryState(general, initialized, others, members)));
+            .apply(instance, SharedInventoryState::new));
 
     private static final SavedDataType<SharedInventoryState> TYPE =
             new SavedDataType<>(DorreVia.id("shared_inventory"),
@@ -159,7 +158,7 @@ public class SharedInventoryState extends SavedData {
     }
 
     /** The id of the group a player is assigned to; GENERAL if none. */
-    public String groupIdOf(java.util.UUID player) {
+    public String groupIdOf(UUID player) {
         Member member = members.get(player);
         return member != null ? member.group() : GENERAL;
     }
@@ -177,7 +176,7 @@ public class SharedInventoryState extends SavedData {
         return Collections.unmodifiableMap(groups);
     }
 
-    void setGroupOf(java.util.UUID player, String name, String group) {
+    void setGroupOf(UUID player, String name, String group) {
         // Members of general are not stored, so their names never appear in assignedNames.
         if (group.equals(GENERAL)) {
             // General is the default: no assignment is needed for it.

@@ -40,15 +40,15 @@ public abstract class AbstractContainerMenuMixin {
         Slot slot = slots.get(slotIndex);
         // Only the owning player's selected hotbar slot qualifies. Other containers, other slots
         // and non-server players fall through and sync as usual.
-        if (!(slot.container instanceof net.minecraft.world.entity.player.Inventory inv)
-                || slot.getContainerSlot() != inv.getSelectedSlot()
-                || !(inv.player instanceof ServerPlayer sp)) {
+        if (!(slot.container instanceof Inventory inventory)
+                || slot.getContainerSlot() != inventory.getSelectedSlot()
+                || !(inventory.player instanceof ServerPlayer player)) {
             return;
         }
 
         // Solo bloquea la sincronización si ESTE jugador específico está minando
         // con ESTE item.
-        if (((BlockMiner) sp.gameMode).dorrevia$isMiningWith(stack)) {
+        if (((BlockMiner) player.gameMode).dorrevia$isMiningWith(stack)) {
             // The check is by identity, so a different stack placed in the same slot is still
             // synced.
             ci.cancel();

@@ -30,7 +30,7 @@ public abstract class FoodDataMixin {
     @Inject(method = "tick", at = @At("HEAD"), cancellable = true)
     private void dorrevia$tickOncePerServerTick(ServerPlayer player, CallbackInfo ci) {
         SharedInventoryState state = SharedInventoryState.active();
-        if (state == null || !state.isShared((FoodData) (Object) this)) return;
+        if (state == null || !state.isShared(this)) return;
         if (!SharedVitals.participates(player) || !player.isAlive()) {
             ci.cancel();
             return;

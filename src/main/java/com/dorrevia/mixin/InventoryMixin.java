@@ -39,10 +39,9 @@ public abstract class InventoryMixin {
         if (group == null) return;
         // Assigns the group's list to this inventory.
         this.items = group.items();
-        EntityEquipmentAccessor equipmentAccess = (EntityEquipmentAccessor) (Object) equipment;
         // The equipment map lives in EntityEquipment, not Inventory, so it is swapped through the
         // accessor.
-        equipmentAccess.dorrevia$setItems(group.equipmentItems());
+        ((EntityEquipmentAccessor) equipment).dorrevia$setItems(group.equipmentItems());
     }
 
     /**

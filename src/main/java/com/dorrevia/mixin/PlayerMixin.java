@@ -77,8 +77,7 @@ public abstract class PlayerMixin {
             if (!entry.stack().isEmpty()) saved.add(entry.stack());
         }
         input.read("equipment", EntityEquipment.CODEC).ifPresent(equipment -> {
-            EntityEquipmentAccessor source = (EntityEquipmentAccessor) (Object) equipment;
-            for (ItemStack stack : source.dorrevia$getItems().values()) {
+            for (ItemStack stack : ((EntityEquipmentAccessor) equipment).dorrevia$getItems().values()) {
                 if (!stack.isEmpty()) saved.add(stack);
             }
         });
