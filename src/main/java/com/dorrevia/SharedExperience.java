@@ -34,12 +34,12 @@ public final class SharedExperience {
         state.onlineByGroup(players).forEach((id, members) -> syncGroup(state, stats, state.group(id), members));
     }
 
-    private static void syncGroup(SharedInventoryState store, GroupStats stats, LinkGroup state, List<ServerPlayer> players) {
+    private static void syncGroup(SharedInventoryState state, GroupStats stats, LinkGroup group, List<ServerPlayer> players) {
         // Each entry holds a player's points and total as written by the last sync. Gains and
         // losses are measured against it.
-        Map<ServerPlayer, Experience> synced = state.syncedExperience();
-        double points = state.experiencePoints();
-        int score = state.experienceScore();
+        Map<ServerPlayer, Experience> synced = group.syncedExperience();
+        double points = group.experiencePoints();
+        int score = group.experienceScore();
         boolean anySynced = false;
         List<ServerPlayer> newcomers = new ArrayList<>();
         for (ServerPlayer player : players) {
@@ -81,7 +81,7 @@ public final class SharedExperience {
             ServerPlayer newcomer = newcomers.get(i);
             // This runs for every newcomer, so a mark is used up even when the newcomer is also
             // the first one of an unknown group.
-            boolean preMod = store.takeExperienceContribution(newcomer.getGameProfile().id());
+            boolean preMod = state.takeExperienceContribution(newcomer.getGameProfile().id());
             if (preMod || (unknown && !anySynced && i == 0)) {
                 points += pointsOf(newcomer);
                 score += newcomer.totalExperience;
@@ -92,7 +92,7 @@ public final class SharedExperience {
         score = Math.max(score, 0);
         // Stored points are rebuilt from the rounded level and progress, and a negative pool is
         // stored as 0. From then on the group's experience counts as known.
-        state.setExperience(pointsOf(level, progress), score);
+        group.setExperience(pointsOf(level, progress), score);
         synced.clear();
         for (ServerPlayer player : players) {
             if (SharedVitals.participates(player) && player.isAlive()) {
@@ -107,12 +107,12 @@ public final class SharedExperience {
     /**
      * The group's death resets the shared experience, unless keepInventory is on.
      */
-    static void onGroupDeath(LinkGroup state, ServerPlayer victim) {
+    static void onGroupDeath(LinkGroup group, ServerPlayer victim) {
         // Without snapshots every member is a newcomer at the next sync. With keepInventory the
         // stored points are then applied back to them.
-        state.syncedExperience().clear();
+        group.syncedExperience().clear();
         if (!victim.level().getGameRules().get(GameRules.KEEP_INVENTORY)) {
-            state.setExperience(0, 0);
+            group.setExperience(0, 0);
         }
     }
 
@@ -124,8 +124,8 @@ public final class SharedExperience {
         if (!SharedVitals.participates(player) || !DorreVia.config().shareExperience()) {
             return true;
         }
-        LinkGroup state = SharedInventoryState.get(player.level().getServer()).groupOf(player);
-        return state.claimDeathDrop(player, player.level().getServer().getTickCount());
+        LinkGroup group = SharedInventoryState.get(player.level().getServer()).groupOf(player);
+        return group.claimDeathDrop(player, player.level().getServer().getTickCount());
     }
 
     /** Writes the experience fields, skipping players that already have them. */

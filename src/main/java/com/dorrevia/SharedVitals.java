@@ -38,10 +38,10 @@ public final class SharedVitals {
                 syncGroup(stats, id, state.group(id), members));
     }
 
-    private static void syncGroup(GroupStats stats, String groupId, LinkGroup state, List<ServerPlayer> players) {
-        Map<ServerPlayer, Float> synced = state.syncedHealth();
+    private static void syncGroup(GroupStats stats, String groupId, LinkGroup group, List<ServerPlayer> players) {
+        Map<ServerPlayer, Float> synced = group.syncedHealth();
 
-        float health = state.health();
+        float health = group.health();
         // Health before this sync, to detect crossing the scare threshold.
         float healthBefore = health;
         // Damage taken by each player, credited once the pass is done.
@@ -94,7 +94,7 @@ public final class SharedVitals {
         // first seen. A member who died since the last sync takes the group along, even when
         // another one's heal keeps the pool above zero.
         if (anySynced && victim != null && (health <= 0 || victim.isDeadOrDying())) {
-            killGroup(stats, groupId, state, players, victim);
+            killGroup(stats, groupId, group, players, victim);
             return;
         }
         // A scare counts when the group's health crosses the threshold going down.
@@ -114,7 +114,7 @@ public final class SharedVitals {
         // The cap is the highest max health among participating living members. With none, the
         // pooled health is kept uncapped for whoever shares next.
         if (maxHealth > 0) health = Math.min(health, maxHealth);
-        state.setHealth(health);
+        group.setHealth(health);
         synced.clear();
         for (ServerPlayer player : players) {
             if (participates(player) && player.isAlive()) {
@@ -132,15 +132,15 @@ public final class SharedVitals {
      * Kills every participating member of the group, the victim first, after resetting
      * the group's health, food and experience and recording the death.
      */
-    private static void killGroup(GroupStats stats, String groupId, LinkGroup state,
+    private static void killGroup(GroupStats stats, String groupId, LinkGroup group,
                                   List<ServerPlayer> players, ServerPlayer victim) {
         // -1 marks the health as unknown, so the next sync starts from a newcomer's health.
-        state.setHealth(LinkGroup.UNKNOWN_HEALTH);
-        state.resetFood();
+        group.setHealth(LinkGroup.UNKNOWN_HEALTH);
+        group.resetFood();
         // Cleared so revived members come back as newcomers rather than pooling a change from
         // zero.
-        state.syncedHealth().clear();
-        SharedExperience.onGroupDeath(state, victim);
+        group.syncedHealth().clear();
+        SharedExperience.onGroupDeath(group, victim);
         @Nullable DamageSource source = victim.getLastDamageSource();
         if (source == null) {
             source = victim.damageSources().generic();
